@@ -1,0 +1,65 @@
+package org.zennerex;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.lannelin.makeoverofroyalgirl.R;
+
+public class MailSenderActivity extends Activity {
+	EditText m_editEmail;
+	EditText m_editPassword;
+	EditText m_editToEmail;
+	EditText m_editBody;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_email);
+	}
+
+	/**
+	 * The buttons and fields are wired up only here, and onCreate never calls this.
+	 */
+	void initUI() {
+		m_editEmail = (EditText) findViewById(R.id.editEmail);
+		m_editPassword = (EditText) findViewById(R.id.editPassword);
+		m_editToEmail = (EditText) findViewById(R.id.editToEmail);
+		m_editBody = (EditText) findViewById(R.id.editBody);
+
+		Button btnSend = (Button) findViewById(R.id.btnSend);
+		btnSend.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				try {
+					String strEmail = m_editEmail.getText().toString();
+					String strPassword = m_editPassword.getText().toString();
+					String strToEmail = m_editToEmail.getText().toString();
+					// The body is read from the recipient field, and the same value is passed as
+					// the last sendMail argument.
+					String strBody = m_editToEmail.getText().toString();
+
+					// Signs in with the email and password typed by the user, sent from this click
+					// handler.
+					GMailSender sender = new GMailSender(strEmail, strPassword);
+					sender.sendMail("Hi, This is my dressed girl.", strBody, strEmail, strBody);
+				} catch (Exception e) {
+					// Any send failure is only logged, and the user is not told.
+					Log.e("SendMail", e.getMessage(), e);
+				}
+			}
+		});
+
+		Button btnExit = (Button) findViewById(R.id.btnExit);
+		btnExit.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+	}
+}
