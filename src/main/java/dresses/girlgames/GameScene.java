@@ -175,7 +175,7 @@ public class GameScene extends CCLayer
     	m_sEarRing = GB.newSprite("object/earring0001", GB.getX(607), GB.getY(221), this, 8);
     	m_sEarRing.setVisible(false);
     	
-    	m_sHairBack = GB.newSprite("object/hairback0001", GB.getX(604), GB.getY(235), this, 0);
+    	m_sHairBack = GB.newSprite("object/hairback0006", GB.getX(604), GB.getY(235), this, 0);
     	
     	m_sBrow = GB.newSprite("object/brow0001", GB.getX(582), GB.getY(186), this, 3);
     	m_sBrow.setVisible(false);

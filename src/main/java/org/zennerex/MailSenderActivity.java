@@ -19,10 +19,11 @@ public class MailSenderActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_email);
+		initUI();
 	}
 
 	/**
-	 * The buttons and fields are wired up only here, and onCreate never calls this.
+	 * Wires up the fields and the buttons.
 	 */
 	void initUI() {
 		m_editEmail = (EditText) findViewById(R.id.editEmail);
@@ -38,14 +39,12 @@ public class MailSenderActivity extends Activity {
 					String strEmail = m_editEmail.getText().toString();
 					String strPassword = m_editPassword.getText().toString();
 					String strToEmail = m_editToEmail.getText().toString();
-					// The body is read from the recipient field, and the same value is passed as
-					// the last sendMail argument.
-					String strBody = m_editToEmail.getText().toString();
+					String strBody = m_editBody.getText().toString();
 
 					// Signs in with the email and password typed by the user, sent from this click
 					// handler.
 					GMailSender sender = new GMailSender(strEmail, strPassword);
-					sender.sendMail("Hi, This is my dressed girl.", strBody, strEmail, strBody);
+					sender.sendMail("Hi, This is my dressed girl.", strBody, strEmail, strToEmail);
 				} catch (Exception e) {
 					// Any send failure is only logged, and the user is not told.
 					Log.e("SendMail", e.getMessage(), e);

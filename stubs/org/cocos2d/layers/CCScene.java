@@ -1,0 +1,15 @@
+// Stand-in for the cocos2d engine, which no registry serves: written from the game's calls.
+package org.cocos2d.layers;
+
+import org.cocos2d.nodes.CCNode;
+
+/** The root of what the director shows. */
+public class CCScene extends CCNode {
+	public static CCScene node() {
+		return new CCScene();
+	}
+
+	public static CCScene node_2() {
+		return new CCScene();
+	}
+}
