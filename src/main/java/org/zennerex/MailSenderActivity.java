@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lannelin.makeoverofroyalgirl.R;
 
@@ -46,8 +47,9 @@ public class MailSenderActivity extends Activity {
 					GMailSender sender = new GMailSender(strEmail, strPassword);
 					sender.sendMail("Hi, This is my dressed girl.", strBody, strEmail, strToEmail);
 				} catch (Exception e) {
-					// Any send failure is only logged, and the user is not told.
+					// A send failure is logged and shown to the user.
 					Log.e("SendMail", e.getMessage(), e);
+					Toast.makeText(MailSenderActivity.this, "Sending failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
