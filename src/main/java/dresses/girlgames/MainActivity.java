@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 			setGlobals();
 			
 			// Create and run a scene
-			CCScene scene = CCScene.node_2();
+			CCScene scene = CCScene.node();
 			scene.addChild(new MainScene(this), -1);
 			CCDirector.sharedDirector().runWithScene(scene);
 		}

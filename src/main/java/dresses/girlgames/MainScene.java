@@ -46,7 +46,7 @@ public class MainScene extends CCLayer {
 	/***********************************************************************/
 
 	public void onPlay(Object sender) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new GameScene(m_activityMain), -1);
 		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.5f, scene));
 	}
