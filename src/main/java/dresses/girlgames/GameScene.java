@@ -17,7 +17,6 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.nodes.CCSpriteFrame;
 import org.cocos2d.transitions.CCFadeTransition;
 import org.cocos2d.types.CGPoint;
 
@@ -480,7 +479,6 @@ public class GameScene extends CCLayer
     	int w = (int) (GB.g_fSW);
     	int h = (int) (GB.g_fSH);
     	
-    	CCDirector.sharedDirector();
     	// Captures the whole screen from (0,0), sized by the scaled screen width and height. The
     	// values are truncated to int.
     	SavePNG( 0, 0, w, h, "/girldressing.png", CCDirector.gl);
@@ -625,7 +623,7 @@ public class GameScene extends CCLayer
     			else
     			{
     				m_nClothSel = i;
-    				m_sCloth.setDisplayFrame((CCSpriteFrame)GC.g_frmCloth.frames().get(i));
+    				m_sCloth.setDisplayFrame(GC.g_frmCloth.frames().get(i));
     				m_sCloth.setVisible(true);
     				// Underwear and clothing are never shown together.
     				m_sUnderWear.setVisible(false);
@@ -636,7 +634,7 @@ public class GameScene extends CCLayer
     				{
     					// The arm overlay sits at z 4, above the body arm at z 3, so sleeves cover
     					// the arm.
-    					m_sCArm.setDisplayFrame((CCSpriteFrame)GC.g_frmCArm.frames().get(getCArm(i)));
+    					m_sCArm.setDisplayFrame(GC.g_frmCArm.frames().get(getCArm(i)));
     					m_sCArm.setVisible(true);
     				}
     			}    			
@@ -656,20 +654,20 @@ public class GameScene extends CCLayer
     				m_nHairSel = -1;
     				// Deselecting restores hair frame 0 together with its matching back frame,
     				// getHairBack(0) = 5, so hair never disappears.
-    				m_sHair.setDisplayFrame((CCSpriteFrame)GC.g_frmHair.frames().get(0));
-    				m_sHairBack.setDisplayFrame((CCSpriteFrame)GC.g_frmHairBack.frames().get(getHairBack(0)));
+    				m_sHair.setDisplayFrame(GC.g_frmHair.frames().get(0));
+    				m_sHairBack.setDisplayFrame(GC.g_frmHairBack.frames().get(getHairBack(0)));
     				m_sHairBack.setVisible(true);
     			}
     			else
     			{
     				m_nHairSel = i;
-    				m_sHair.setDisplayFrame((CCSpriteFrame)GC.g_frmHair.frames().get(i));
+    				m_sHair.setDisplayFrame(GC.g_frmHair.frames().get(i));
     				
     				if ( getHairBack(i) < 0 )
     					m_sHairBack.setVisible(false);
     				else
     				{
-    					m_sHairBack.setDisplayFrame((CCSpriteFrame)GC.g_frmHairBack.frames().get(getHairBack(i)));
+    					m_sHairBack.setDisplayFrame(GC.g_frmHairBack.frames().get(getHairBack(i)));
     					m_sHairBack.setVisible(true);
     				}
     			}    			
@@ -692,7 +690,7 @@ public class GameScene extends CCLayer
     			else
     			{
     				m_nEarRingSel = i;
-    				m_sEarRing.setDisplayFrame((CCSpriteFrame)GC.g_frmEarRing.frames().get(i));
+    				m_sEarRing.setDisplayFrame(GC.g_frmEarRing.frames().get(i));
     				m_sEarRing.setVisible(true);
     			}
     			break;
@@ -714,7 +712,7 @@ public class GameScene extends CCLayer
     			else
     			{
     				m_nBrowSel = i;
-    				m_sBrow.setDisplayFrame((CCSpriteFrame)GC.g_frmBrow.frames().get(i));
+    				m_sBrow.setDisplayFrame(GC.g_frmBrow.frames().get(i));
     				m_sBrow.setVisible(true);
     			}
     			break;
@@ -736,7 +734,7 @@ public class GameScene extends CCLayer
     			else
     			{
     				m_nCheeksSel = i;
-    				m_sCheeks.setDisplayFrame((CCSpriteFrame)GC.g_frmCheeks.frames().get(i));
+    				m_sCheeks.setDisplayFrame(GC.g_frmCheeks.frames().get(i));
     				m_sCheeks.setVisible(true);
     			}
     			break;
@@ -755,12 +753,12 @@ public class GameScene extends CCLayer
     				m_nEyeSel = -1;
     				// Eye frame 0 is the default look, so the eight choices use frames 1..8, one
     				// above the item index.
-    				m_sEye.setDisplayFrame((CCSpriteFrame)GC.g_frmEye.frames().get(0));
+    				m_sEye.setDisplayFrame(GC.g_frmEye.frames().get(0));
     			}
     			else
     			{
     				m_nEyeSel = i;
-    				m_sEye.setDisplayFrame((CCSpriteFrame)GC.g_frmEye.frames().get(i + 1));
+    				m_sEye.setDisplayFrame(GC.g_frmEye.frames().get(i + 1));
     			}
     			break;
     		}
@@ -778,12 +776,12 @@ public class GameScene extends CCLayer
     				m_nEyeBrowSel = -1;
     				// Deselecting returns the eyebrow to frame 8, the frame the sprite starts
     				// with, while choices use frames 0..7.
-    				m_sEyeBrow.setDisplayFrame((CCSpriteFrame)GC.g_frmEyeBrow.frames().get(8));
+    				m_sEyeBrow.setDisplayFrame(GC.g_frmEyeBrow.frames().get(8));
     			}
     			else
     			{
     				m_nEyeBrowSel = i;
-    				m_sEyeBrow.setDisplayFrame((CCSpriteFrame)GC.g_frmEyeBrow.frames().get(i));
+    				m_sEyeBrow.setDisplayFrame(GC.g_frmEyeBrow.frames().get(i));
     			}
     			break;
     		}
@@ -804,7 +802,7 @@ public class GameScene extends CCLayer
     			else
     			{
     				m_nEyeLashesSel = i;
-    				m_sEyeLashes.setDisplayFrame((CCSpriteFrame)GC.g_frmEyeLashes.frames().get(i));
+    				m_sEyeLashes.setDisplayFrame(GC.g_frmEyeLashes.frames().get(i));
     				m_sEyeLashes.setVisible(true);
     			}
     			break;
@@ -826,7 +824,7 @@ public class GameScene extends CCLayer
     			else
     			{
     				m_nEyeLidSel = i;
-    				m_sEyeLid.setDisplayFrame((CCSpriteFrame)GC.g_frmEyeLid.frames().get(i));
+    				m_sEyeLid.setDisplayFrame(GC.g_frmEyeLid.frames().get(i));
     				m_sEyeLid.setVisible(true);
     			}
     			break;
@@ -845,12 +843,12 @@ public class GameScene extends CCLayer
     				m_nLipsSel = -1;
     				// Lips follow the same offset as eyes: frame 0 is the default and choice i
     				// uses frame i+1.
-    				m_sLips.setDisplayFrame((CCSpriteFrame)GC.g_frmLips.frames().get(0));
+    				m_sLips.setDisplayFrame(GC.g_frmLips.frames().get(0));
     			}
     			else
     			{
     				m_nLipsSel = i;
-    				m_sLips.setDisplayFrame((CCSpriteFrame)GC.g_frmLips.frames().get(i + 1));
+    				m_sLips.setDisplayFrame(GC.g_frmLips.frames().get(i + 1));
     			}
     			break;
     		}

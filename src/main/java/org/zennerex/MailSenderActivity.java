@@ -27,12 +27,12 @@ public class MailSenderActivity extends Activity {
 	 * Wires up the fields and the buttons.
 	 */
 	void initUI() {
-		m_editEmail = (EditText) findViewById(R.id.editEmail);
-		m_editPassword = (EditText) findViewById(R.id.editPassword);
-		m_editToEmail = (EditText) findViewById(R.id.editToEmail);
-		m_editBody = (EditText) findViewById(R.id.editBody);
+		m_editEmail = findViewById(R.id.editEmail);
+		m_editPassword = findViewById(R.id.editPassword);
+		m_editToEmail = findViewById(R.id.editToEmail);
+		m_editBody = findViewById(R.id.editBody);
 
-		Button btnSend = (Button) findViewById(R.id.btnSend);
+		Button btnSend = findViewById(R.id.btnSend);
 		btnSend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -54,11 +54,11 @@ public class MailSenderActivity extends Activity {
 			}
 		});
 
-		Button btnExit = (Button) findViewById(R.id.btnExit);
+		Button btnExit = findViewById(R.id.btnExit);
 		btnExit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
