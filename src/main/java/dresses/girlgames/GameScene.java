@@ -378,8 +378,8 @@ public class GameScene extends CCLayer
     }
     
     /**
-     * nKind must be 0..9, matching the order used in onSelectBtn. Any other value hides every item
-     * menu and still slides the panel in.
+     * nKind must be one of GC's KIND_ codes, as onSelectBtn passes them. Any other value hides
+     * every item menu and still slides the panel in.
      */
     void showItemPan(boolean bIsShow, int nKind)
     {
@@ -410,43 +410,43 @@ public class GameScene extends CCLayer
     		
     		switch ( nKind )
     		{
-    		case 0:
+    		case GC.KIND_CLOTH:
     			m_menuCloth.setVisible(true);
     			m_menuCloth.setIsTouchEnabled(true);
     			break;
-    		case 1:
+    		case GC.KIND_HAIR:
     			m_menuHair.setVisible(true);
     			m_menuHair.setIsTouchEnabled(true);
     			break;
-    		case 2:
+    		case GC.KIND_EARRING:
     			m_menuEarRing.setVisible(true);
     			m_menuEarRing.setIsTouchEnabled(true);
     			break;
-    		case 3:
+    		case GC.KIND_BROW:
     			m_menuBrow.setVisible(true);
     			m_menuBrow.setIsTouchEnabled(true);
     			break;
-    		case 4:
+    		case GC.KIND_CHEEKS:
     			m_menuCheeks.setVisible(true);
     			m_menuCheeks.setIsTouchEnabled(true);
     			break;
-    		case 5:
+    		case GC.KIND_EYE:
     			m_menuEye.setVisible(true);
     			m_menuEye.setIsTouchEnabled(true);
     			break;
-    		case 6:
+    		case GC.KIND_EYEBROW:
     			m_menuEyeBrow.setVisible(true);
     			m_menuEyeBrow.setIsTouchEnabled(true);
     			break;
-    		case 7:
+    		case GC.KIND_EYELASHES:
     			m_menuEyeLashes.setVisible(true);
     			m_menuEyeLashes.setIsTouchEnabled(true);
     			break;
-    		case 8:
+    		case GC.KIND_EYELID:
     			m_menuEyeLid.setVisible(true);
     			m_menuEyeLid.setIsTouchEnabled(true);
     			break;
-    		case 9:
+    		case GC.KIND_LIPS:
     			m_menuLips.setVisible(true);
     			m_menuLips.setIsTouchEnabled(true);
     			break;
@@ -495,43 +495,43 @@ public class GameScene extends CCLayer
     	
     	if ( sender.equals(m_itemSelCloth) )
     	{
-    		showItemPan(true, 0);
+    		showItemPan(true, GC.KIND_CLOTH);
     	}
     	else if ( sender.equals(m_itemSelHair) )
     	{
-    		showItemPan(true, 1);
+    		showItemPan(true, GC.KIND_HAIR);
     	}
     	else if ( sender.equals(m_itemSelEarRing) )
     	{
-    		showItemPan(true, 2);
+    		showItemPan(true, GC.KIND_EARRING);
     	}
     	else if ( sender.equals(m_itemSelBrow) )
     	{
-    		showItemPan(true, 3);
+    		showItemPan(true, GC.KIND_BROW);
     	}
     	else if ( sender.equals(m_itemSelCheeks) )
     	{
-    		showItemPan(true, 4);
+    		showItemPan(true, GC.KIND_CHEEKS);
     	}
     	else if ( sender.equals(m_itemSelEye) )
     	{
-    		showItemPan(true, 5);
+    		showItemPan(true, GC.KIND_EYE);
     	}
     	else if ( sender.equals(m_itemSelEyeBrow) )
     	{
-    		showItemPan(true, 6);
+    		showItemPan(true, GC.KIND_EYEBROW);
     	}
     	else if ( sender.equals(m_itemSelEyeLashes) )
     	{
-    		showItemPan(true, 7);
+    		showItemPan(true, GC.KIND_EYELASHES);
     	}
     	else if ( sender.equals(m_itemSelEyeLid) )
     	{
-    		showItemPan(true, 8);
+    		showItemPan(true, GC.KIND_EYELID);
     	}
     	else if ( sender.equals(m_itemSelLips) )
     	{
-    		showItemPan(true, 9);
+    		showItemPan(true, GC.KIND_LIPS);
     	}
     	else if ( sender.equals(m_itemOk) )
     	{
